@@ -1,0 +1,18 @@
+package com.mivorio.dev672710.app714758;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+/**
+ * Glide configuration that decodes images as ARGB_8888.
+ */
+public class GlideConfiguration implements GlideModule {
+	/**
+	 * Asks Glide to decode at full ARGB_8888 colour depth instead of its lower-memory default.
+	 */
+	@Override
+	public final void a(GlideBuilder builder) {
+		builder.decodeFormat = DecodeFormat.PREFER_ARGB_8888;
+	}
+}
