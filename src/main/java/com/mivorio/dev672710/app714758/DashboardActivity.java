@@ -24,11 +24,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isTopLevel()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.currentIndex == -1) {
             // Find this activity's position among the known activity names
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClasses();
             String name = getClass().getName();
             String prefix = getPackageName() + ".";
             int length = activityNames.length;

@@ -307,7 +307,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 	void setAsWallpaper(int photoIndex) {
 		if (wallpaperEnabled) {
 			// Set wallpaper the old way
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.preferChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasAttachDataSupport()) {
 				String photoPath = getPhotoPath(photoIndex);
 		
 		        if (photoPath != "") {
@@ -367,8 +367,8 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 							try {
 				                startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperFallback.isAvailable()) {
-									WallpaperFallback.launch(this);
+								if (WallpaperHelper.canShowFallback()) {
+									WallpaperHelper.showFallback(this);
 								} else {
 									try {
 								        if (photoPath != "") {
@@ -543,7 +543,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
     private static boolean wallpaperEnabled = !PlatformCheck.isWallpaperBlocked();
     private static boolean shareEnabled = true;
     
-    private static MivorioActivity.MivorioLicenseChecker licenseChecker = new MivorioActivity.MivorioLicenseChecker();
+    private static MivorioActivity.LicenseChecker licenseChecker = new MivorioActivity.LicenseChecker();
 
 
 

@@ -77,7 +77,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
     /**
      * Whether setting a photo as wallpaper is offered.
      */
-    private boolean wallpaperSupported = !WallpaperSupport.isDisabled();
+    private boolean wallpaperSupported = !PlatformCheck.isWallpaperBlocked();
 
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
@@ -97,7 +97,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsShown = captionsEnabled;
 
-    private PhotoDataStore photoDataStore = null;
+    private ImageCache photoDataStore = null;
     
     PhotoViewPager pager;
 
@@ -240,20 +240,20 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int scrollPosition) { }
+    public final void onPageScrollStateChanged(int scrollPosition) { }
 
     /**
      * Refreshes the page at position and the next one, the two that can be on screen together
      * while dragging. position + 1 past the last page is ignored by updateFragment.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.pendingState = null;
 
         updateFragment(position, captionsShown, false);
@@ -274,7 +274,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
     	int theme = super.getThemeResId();
     	if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
     		theme = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -303,7 +303,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
 
         // Must be set before the adapter exists, because getItem hands this store to every page
         // fragment.
-        photoDataStore = PhotoDataStore.getInstance(this);
+        photoDataStore = ImageCache.getInstance(this);
         
 		// Register for receiving wallpaper change intents
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -332,7 +332,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
 			}
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -437,10 +437,10 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                 };
                 AlertDialog.Builder localeAlertDialogBuilder
                         = new AlertDialog.Builder(this)
-                        .b(dialogMessage)
-                        .a(android.R.string.ok, clickListener)
-                        .b(android.R.string.cancel, clickListener);
-                AlertDialog localeAlertDialog = localeAlertDialogBuilder.c();
+                        .setMessage(dialogMessage)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener);
+                AlertDialog localeAlertDialog = localeAlertDialogBuilder.create();
                 localeAlertDialog.show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -814,9 +814,9 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         // Reloads the content ad into the same layout used in onCreate.
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 }
