@@ -1,0 +1,38 @@
+package com.mivorio.dev672710.app714758;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    /** Starts the app from the launcher intent of its manifest. */
+    static DashboardActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.mivorio.dev672710.app714758");
+        return (DashboardActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(DashboardActivity.class), intent).setup().get();
+    }
+
+    @Test
+    public void launcherShowsTheGalleryEntryThatOpensTheGallery() throws Exception {
+        DashboardActivity dashboard = launch();
+        assertEquals(0, dashboard.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        TextView entry = (TextView) grid.getChildAt(0);
+        assertEquals("Gallery", entry.getText().toString());
+        entry.performClick();
+        assertEquals(Gallery180284.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+}
