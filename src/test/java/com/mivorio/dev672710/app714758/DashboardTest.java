@@ -1,11 +1,14 @@
 package com.mivorio.dev672710.app714758;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -34,5 +39,35 @@ public class DashboardTest {
         assertEquals("Gallery", entry.getText().toString());
         entry.performClick();
         assertEquals(Gallery180284.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeGridTakesMoreThanTwoColumns() throws Exception {
+        RecyclerView grid = (RecyclerView) launch().findViewById(R.id.recycler);
+        assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() > 2);
+    }
+
+    @Test
+    public void optionsMenuSharesTheAppAndOpensTheGallery() throws Exception {
+        DashboardActivity dashboard = launch();
+        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.mivorio.dev672710.app714758"));
+
+        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.Gallery180284));
+        assertEquals(Gallery180284.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuActionHandlerKnowsOnlyTheAppsScreens() throws Exception {
+        DashboardActivity dashboard = launch();
+        assertEquals(-1, MenuActionHandler.getMenuIndex(dashboard));
+        assertEquals(0, MenuActionHandler.getMenuIndex(Robolectric.setupActivity(Gallery180284.class)));
+        assertFalse(MenuActionHandler.handleOptionsItem(dashboard, new RoboMenuItem(android.R.id.home)));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 }
