@@ -66,7 +66,7 @@ public class DashboardTest {
     public void menuActionHandlerKnowsOnlyTheAppsScreens() throws Exception {
         DashboardActivity dashboard = launch();
         assertEquals(-1, MenuActionHandler.getMenuIndex(dashboard));
-        assertEquals(0, MenuActionHandler.getMenuIndex(Robolectric.setupActivity(Gallery180284.class)));
+        assertEquals(0, MenuActionHandler.getMenuIndex(Robolectric.buildActivity(Gallery180284.class).create().get()));
         assertFalse(MenuActionHandler.handleOptionsItem(dashboard, new RoboMenuItem(android.R.id.home)));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
