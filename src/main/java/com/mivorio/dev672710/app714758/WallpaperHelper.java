@@ -2,6 +2,7 @@ package com.mivorio.dev672710.app714758;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * Which installed apps can set a wallpaper from this app's photos.
@@ -26,6 +27,6 @@ public final class WallpaperHelper {
     }
 
     private static boolean canHandle(Intent intent) {
-        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 }
