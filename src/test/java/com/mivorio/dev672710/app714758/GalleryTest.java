@@ -35,6 +35,10 @@ public class GalleryTest {
      */
     @After
     public void awaitLoads() throws InterruptedException {
+        idleUntilLoaded();
+    }
+
+    static void idleUntilLoaded() throws InterruptedException {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 1000 && (executor.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +51,7 @@ public class GalleryTest {
         Gallery180284 gallery = Robolectric.setupActivity(Gallery180284.class);
         RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
-        awaitLoads();
+        idleUntilLoaded();
         for (int i = 0; i < 3; i++) {
             assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable());
         }
