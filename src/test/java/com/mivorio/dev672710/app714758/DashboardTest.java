@@ -70,4 +70,18 @@ public class DashboardTest {
         assertFalse(MenuActionHandler.handleOptionsItem(dashboard, new RoboMenuItem(android.R.id.home)));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
+
+    /** A screen under a licence key other than "none". */
+    public static class UnlicensedScreen extends MivorioRecyclerActivity {
+        @Override
+        protected boolean checkLicense() {
+            return new MivorioActivity.LicenseChecker().check(this, "a-key");
+        }
+    }
+
+    @Test
+    public void onlyTheAppsOwnKeyOpensAScreen() throws Exception {
+        assertFalse(launch().isFinishing());
+        assertTrue(Robolectric.buildActivity(UnlicensedScreen.class).setup().get().isFinishing());
+    }
 }

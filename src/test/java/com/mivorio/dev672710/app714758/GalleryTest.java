@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -58,6 +60,14 @@ public class GalleryTest {
         // Up: the arrow is shown, and leads to the manifest's parent, the dashboard
         assertTrue((gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(gallery).getComponent().getClassName());
+    }
+
+    @Test
+    public void photosAreDecodedAsArgb8888() throws Exception {
+        Gallery180284 gallery = Robolectric.setupActivity(Gallery180284.class);
+        idleUntilLoaded();
+        ImageView thumbnail = (ImageView) gallery.findViewById(R.id.thumbnail);
+        assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getConfig());
     }
 
     @Test
