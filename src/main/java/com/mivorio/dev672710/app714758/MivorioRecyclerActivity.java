@@ -15,13 +15,11 @@ import android.widget.TextView;
  * in a grid of two columns (more in landscape). Tapping an entry opens that screen.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
-    protected DetachingRecyclerView recyclerView;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActivity();
-        recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new EntryAdapter(getActivityClasses()));
     }

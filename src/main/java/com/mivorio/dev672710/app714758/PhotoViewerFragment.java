@@ -33,13 +33,18 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = getArguments();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (cache == null) {
             // A page that the system restores is made without newInstance
             cache = ImageCache.getInstance(getActivity());
-            captionsShown = args.getBoolean("captionsShown");
+            captionsShown = getArguments().getBoolean("captionsShown");
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
         String path = args.getString("path");
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
