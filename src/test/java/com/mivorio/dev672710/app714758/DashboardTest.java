@@ -2,6 +2,7 @@ package com.mivorio.dev672710.app714758;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,6 +54,9 @@ public class DashboardTest {
     @Test
     public void optionsMenuSharesTheAppAndOpensTheGallery() throws Exception {
         DashboardActivity dashboard = launch();
+        Menu menu = ((Toolbar) dashboard.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
+        assertNotNull(menu.findItem(R.id.Gallery180284));
+        assertNotNull(menu.findItem(R.id.share));
         assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
