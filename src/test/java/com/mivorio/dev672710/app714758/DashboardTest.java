@@ -13,6 +13,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,9 +47,15 @@ public class DashboardTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeGridTakesMoreThanTwoColumns() throws Exception {
+    public void landscapeGridTakesMoreThanTwoColumnsAndKeepsThemOnReattach() throws Exception {
         RecyclerView grid = (RecyclerView) launch().findViewById(R.id.recycler);
-        assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() > 2);
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        int columns = layout.getSpanCount();
+        assertTrue(columns > 2);
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid, 0);
+        assertEquals(columns, layout.getSpanCount());
     }
 
     @Test
