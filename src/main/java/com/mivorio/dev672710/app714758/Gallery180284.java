@@ -264,7 +264,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 			intent.setType("image/jpeg");
 			String photoPath = getPhotoPath(photoId);
 			// An empty path yields no intent, and the caller then skips startActivity.
-			if (photoPath != "") {
+			if (!"".equals(photoPath)) {
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev672710.app714758.provider.FileAssetProvider/"+photoPath));
 				intent = Intent.createChooser(intent, getString(R.string.share_using));
 			} else {
@@ -295,7 +295,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
         // photo_files array. The two arrays must list the same photos in the same order and have
         // the same length, or this throws or picks the wrong file.
         String photoPath = paths[photoIndex];
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
         	photoPath = "Gallery180284/gallery_714758_672710_180284/" + photoPath;
         }
         return photoPath;
@@ -310,14 +310,18 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasAttachDataSupport()) {
 				String photoPath = getPhotoPath(photoIndex);
 		
-		        if (photoPath != "") {
+		        if (!"".equals(photoPath)) {
 			        try {
 						// The flag is set before setStream so that the wallpaper-changed
 						// broadcast, which may arrive afterwards, shows the success toast. It is
 						// cleared again on failure.
 						wallpaperPending = true;
 			        	InputStream is = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(is);
+			        	try {
+							WallpaperManager.getInstance(this).setStream(is);
+			        	} finally {
+			        		is.close();
+			        	}
 						CharSequence app_name = getString(R.string.Gallery180284_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -329,7 +333,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 				// Copy the image to the pictures folder and offer it to a "set as" chooser
 				if (wallpaperEnabled) {
 					String photoPath = getPhotoPath(photoIndex);
-					if (photoPath != "") {
+					if (!"".equals(photoPath)) {
 				        Uri target = prepareWallpaperUri(photoIndex, wallpaperEnabled);
 						File file = new File(target.getPath());
 				        String fileName = file.getAbsolutePath();
@@ -353,6 +357,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 		
 			    		    contentUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 			    		}
+				        if (c != null) c.close();
 				        if (contentUri != null) {
 					        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						    intent.setDataAndType(contentUri, "image/*");
@@ -371,11 +376,15 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 									WallpaperHelper.showFallback(this);
 								} else {
 									try {
-								        if (photoPath != "") {
+								        if (!"".equals(photoPath)) {
 									        try {
 										        wallpaperPending = true;
 									        	InputStream is = getResources().getAssets().open(photoPath);
-												WallpaperManager.getInstance(this).setStream(is);
+									        	try {
+													WallpaperManager.getInstance(this).setStream(is);
+									        	} finally {
+									        		is.close();
+									        	}
 											} catch (IOException e2) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -398,7 +407,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 	
     private Uri prepareWallpaperUri(int photoIndex, boolean moveFromUriToUri) {
         String photoPath = getPhotoPath(photoIndex);
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
 	        Uri srcPath = Uri.parse(photoPath);
 	        if (srcPath != null) {
 		        String sourceFileName = srcPath.getLastPathSegment();
@@ -454,8 +463,8 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 			    try {
 			    	if (dstFile != null) {
 			    		// openFd works only for assets stored uncompressed in the package. Any
-			    		// IOException is caught below, and the Uri is still returned even though
-			    		// no file was written.
+			    		// IOException is caught below: a partial copy is deleted and the failure
+			    		// shown, and the Uri is still returned, so setAsWallpaper finds no file.
 			    		AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 			    		copyAsset(afd, dstFile);
 			    		// The media scanner broadcast makes the new file visible to gallery apps
@@ -464,6 +473,8 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 			    	}
 			    } catch (IOException e) {
 			        e.printStackTrace();
+			        dstFile.delete();
+			        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			    }
 		        return dstPath;
 	        }

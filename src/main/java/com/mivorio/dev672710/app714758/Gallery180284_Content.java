@@ -148,7 +148,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         String filePath = "";
         String[] photoAssetNames = getResources().getStringArray(R.array.Gallery180284_photo_files);
-        if (index >= 0 && index < photoAssetNames.length && photoAssetNames[index] != "") {
+        if (index >= 0 && index < photoAssetNames.length && !"".equals(photoAssetNames[index])) {
             filePath = "Gallery180284/gallery_714758_672710_180284/" + photoAssetNames[index];
         }
         
@@ -532,7 +532,11 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
 
                         InputStream imageStream = getResources().getAssets().open(imagePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(imageStream);
+                        try {
+                            wallpaperManager.setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         String regex = getString(R.string.Gallery180284_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -578,6 +582,9 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                                     wallpaperUri = null;
                                 }
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
 
                         if (wallpaperUri != null) {
@@ -606,7 +613,11 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
 
                                                 InputStream imageStream = getResources().getAssets().open(imagePath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(imageStream);
+                                                try {
+                                                    wallpaperManager.setStream(imageStream);
+                                                } finally {
+                                                    imageStream.close();
+                                                }
                                                 String title = getString(R.string.Gallery180284_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -681,7 +692,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the package; a
-                        // compressed asset throws here and no copy is made.
+                        // compressed asset throws here, and a failed copy is deleted and reported.
                         AssetFileDescriptor fd = getResources().getAssets().openFd(imagePath);
                         copyStream(fd, wallpaperFile);
                         // Indicate to the media scanner that it needs to pick up the new wallpaper
@@ -691,6 +702,8 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
