@@ -307,7 +307,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 	void setAsWallpaper(int photoIndex) {
 		if (wallpaperEnabled) {
 			// Set wallpaper the old way
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasAttachDataSupport()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.hasAttachDataSupport()) {
 				String photoPath = getPhotoPath(photoIndex);
 		
 		        if (!"".equals(photoPath)) {
@@ -443,7 +443,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + wallpaperFolderName);
 				} else {
-					targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + wallpaperFolderName);
+					targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + wallpaperFolderName);
 				}
 				if (!targetDir.exists()) {
 					targetDir.mkdirs();

@@ -443,7 +443,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                 AlertDialog localeAlertDialog = localeAlertDialogBuilder.create();
                 localeAlertDialog.show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
             }
     	} else {
             applyWallpaperAt(pager.getCurrentItem());
@@ -522,7 +522,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaperAt(int index) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && (!WallpaperHelper.hasAttachDataSupport())) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && (!WallpaperHelper.hasAttachDataSupport())) {
                 String imagePath = getPhotoPath(index);
                 if (imagePath != "") {
                     try {
@@ -559,18 +559,17 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
 
                             String pathWhere = MediaStore.Images.Media.DATA + "=? ";
                             String[] pathArg = new String[]{wallpaperPath};
-                            String imageId = "_id";
                             // Looks up an existing MediaStore row for the copied file's path. If
                             // there is none, a row is inserted only when the file exists; if the
                             // copy is missing, the URI stays null and nothing is launched.
                             Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    new String[]{imageId},
+                                    new String[]{MediaStore.Images.Media._ID},
                                     pathWhere,
                                     pathArg,
                                     null);
 
                             if (cursor != null && cursor.moveToFirst()) {
-                                int id = cursor.getInt(cursor.getColumnIndex(imageId));
+                                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                                 wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                             }
                             else {
@@ -668,10 +667,10 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                 File externalDirFile = null;
                 // API 8 and later ask for the public Pictures directory; older builds assemble the
                 // same location by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalDirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Orange Wallpaper");
                 } else {
-                    externalDirFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Orange Wallpaper");
+                    externalDirFile = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Orange Wallpaper");
                 }
 
                 if (!externalDirFile.exists()) {

@@ -14,7 +14,7 @@ public final class PlatformCheck {
 
     /** True where the WallpaperManager says wallpaper is unsupported or may not be set. */
     public static boolean isWallpaperBlocked() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
