@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     /**
@@ -47,7 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             this.currentIndex = i;
         }
         if (shouldShowAds()) {
-            AdManager.addBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.addBannerAd(this, findViewById(R.id.contentAdLayout));
         }
         // Ads are refreshed even when no banner was added.
         AdManager.refresh();
@@ -91,10 +90,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (add != null) {
             add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                add.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            add.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

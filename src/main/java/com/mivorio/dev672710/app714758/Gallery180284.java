@@ -86,7 +86,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 		if (galleryId == -1) galleryId = MenuActionHandler.getMenuIndex(this);
 		initActivity();
 		
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			//To use RecyclerView, you need to specify an adapter and a layout manager
 			
@@ -128,7 +128,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 	        recyclerView.setAdapter(adapter);
 		}
 		
-		AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -165,7 +165,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -322,7 +322,6 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 			        	} finally {
 			        		is.close();
 			        	}
-						CharSequence app_name = getString(R.string.Gallery180284_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -368,7 +367,6 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 			                Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			                // NEW_TASK lets the chooser start as its own task.
 			                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							CharSequence app_name = getString(R.string.Gallery180284_activity_title);
 							try {
 				                startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
@@ -652,7 +650,7 @@ protected final boolean isHomeActivity() {
                 if (Gallery180284.wallpaperEnabled || Gallery180284.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, sized to the column width computed in onCreate.

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -312,7 +311,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // The page margin below is 16 dp in pixels, e.g. 32 px at density 2.0.
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // DP to PX conversion
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -332,7 +331,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
 			}
         }
 
-        AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -365,10 +364,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
     	    MenuItem shareItem  = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
     	}
 
@@ -537,7 +533,6 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             imageStream.close();
                         }
-                        String regex = getString(R.string.Gallery180284_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -549,9 +544,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                     if (imagePath != "") {
                         Uri wallpaperUri = null;
 
-                        boolean useFile = wallpaperSupported;
-                        
-                        if (useFile) {
+                        if (wallpaperSupported) {
                             // Each call writes a fresh copy under a name not used yet.
                             wallpaperUri = createWallpaperUri(index, wallpaperSupported);
                             File wallpaperFile = new File(wallpaperUri.getPath());
@@ -594,7 +587,6 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String regex = getString(R.string.Gallery180284_activity_title);
                             
                             try {
                                 // Throws ActivityNotFoundException when no installed app accepts
@@ -617,7 +609,6 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     imageStream.close();
                                                 }
-                                                String title = getString(R.string.Gallery180284_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -829,6 +820,6 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
     public final void reloadAds() {
         super.reloadAds();
         // Reloads the content ad into the same layout used in onCreate.
-        AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 }

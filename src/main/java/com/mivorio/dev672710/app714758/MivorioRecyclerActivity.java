@@ -19,7 +19,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActivity();
-        DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        DetachingRecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new EntryAdapter(getActivityClasses()));
     }
