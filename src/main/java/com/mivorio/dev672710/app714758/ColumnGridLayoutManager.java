@@ -65,15 +65,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         int step = 0;
         while (step < 9) {
             int count = defaultSpanCount + step;
-            int abs = Math.abs((width / count) - targetColumnWidth);
-            if (abs < bestDiff) {
-                bestDiff = abs;
+            int diff = Math.abs((width / count) - targetColumnWidth);
+            if (diff < bestDiff) {
+                bestDiff = diff;
                 bestCount = count;
-            } else if (abs > previousDiff) {
+            } else if (diff > previousDiff) {
                 return bestCount;
             }
             step++;
-            previousDiff = abs;
+            previousDiff = diff;
         }
         return bestCount;
     }

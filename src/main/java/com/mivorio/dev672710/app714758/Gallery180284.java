@@ -196,13 +196,13 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 	}
 	
 	@Override
-	public boolean onContextItemSelected(MenuItem aItem) {
-		int dbId = aItem.getItemId();
+	public boolean onContextItemSelected(MenuItem item) {
+		int position = item.getItemId();
 		// The item id is the adapter position set in onCreateContextMenu. It is -1 when the holder
 		// had no position, so such clicks fall through to the superclass.
-		if (dbId != -1) {
+		if (position != -1) {
 			// Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
-			switch(aItem.getGroupId()) {
+			switch(item.getGroupId()) {
 			
 			// Set as wallpaper
 			case 1:
@@ -211,7 +211,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 					// pendingItemId is kept because the grant result arrives later, in a separate
 					// callback.
 					permissionRequestCode = 2;
-					pendingItemId = dbId;
+					pendingItemId = position;
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
@@ -245,7 +245,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 			
 			case 3:
 				if (shareEnabled) {
-					Intent shareIntent = createShareIntent(dbId);
+					Intent shareIntent = createShareIntent(position);
 					if (shareIntent != null) {
 						startActivity(shareIntent);
 					}
@@ -253,16 +253,16 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 				return true;
 			}
         }
-        return super.onContextItemSelected(aItem);
+        return super.onContextItemSelected(item);
     }
 
 	
-	private Intent createShareIntent(int photoId) {
+	private Intent createShareIntent(int photoIndex) {
 		Intent intent = null;
 		if (shareEnabled) {
 			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/jpeg");
-			String photoPath = getPhotoPath(photoId);
+			String photoPath = getPhotoPath(photoIndex);
 			// An empty path yields no intent, and the caller then skips startActivity.
 			if (!"".equals(photoPath)) {
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev672710.app714758.provider.FileAssetProvider/"+photoPath));
@@ -403,7 +403,7 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 	
 	private static final String wallpaperFolderName = "Orange Wallpaper";
 	
-    private Uri prepareWallpaperUri(int photoIndex, boolean moveFromUriToUri) {
+    private Uri prepareWallpaperUri(int photoIndex, boolean useWallpaperName) {
         String photoPath = getPhotoPath(photoIndex);
         if (!"".equals(photoPath)) {
 	        Uri srcPath = Uri.parse(photoPath);
@@ -416,9 +416,9 @@ public class Gallery180284 extends MivorioActivity implements PhotoClickListener
 		        String targetFileName;
 		        String targetExt;
 		        
-		        // With moveFromUriToUri the copy is renamed "wallpaper" and keeps the source
+		        // With useWallpaperName the copy is renamed "wallpaper" and keeps the source
 		        // extension, so "beach.png" becomes wallpaper.png, wallpaper1.png and so on.
-		        if (moveFromUriToUri) {
+		        if (useWallpaperName) {
 		        	if (sourceFileName != null && !"".equals(sourceFileName)) {
 		        		targetExt = sourceFileName.substring(sourceFileName.lastIndexOf("."));
 		        		targetFileName = "wallpaper";

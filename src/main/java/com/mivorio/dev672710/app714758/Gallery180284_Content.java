@@ -96,7 +96,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsShown = captionsEnabled;
 
-    private ImageCache photoDataStore = null;
+    private ImageCache imageCache = null;
     
     PhotoViewPager pager;
 
@@ -126,7 +126,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
             shareIntent.setType("image/jpeg");
 
             String imagePath = getPhotoPath(index);
-            if (imagePath != "") {
+            if (!"".equals(imagePath)) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev672710.app714758.provider.FileAssetProvider/" + imagePath));
             } else {
                 shareIntent = null;
@@ -190,7 +190,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                     			photoTitles[index], 
     							photoCaptions[index], 
     							captionsShown, 
-    							photoDataStore);
+    							imageCache);
                 }
         	}
 
@@ -302,7 +302,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
 
         // Must be set before the adapter exists, because getItem hands this store to every page
         // fragment.
-        photoDataStore = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         
 		// Register for receiving wallpaper change intents
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -431,13 +431,13 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                AlertDialog.Builder localeAlertDialogBuilder
+                AlertDialog.Builder alertDialogBuilder
                         = new AlertDialog.Builder(this)
                         .setMessage(dialogMessage)
                         .setPositiveButton(android.R.string.ok, clickListener)
                         .setNegativeButton(android.R.string.cancel, clickListener);
-                AlertDialog localeAlertDialog = localeAlertDialogBuilder.create();
-                localeAlertDialog.show();
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
             }
@@ -520,7 +520,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
         if (wallpaperSupported) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && (!WallpaperHelper.hasAttachDataSupport())) {
                 String imagePath = getPhotoPath(index);
-                if (imagePath != "") {
+                if (!"".equals(imagePath)) {
                     try {
                         // Raised before setStream so the broadcast caused by the change finds it
                         // set.
@@ -541,7 +541,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
             } else {
                 if (wallpaperSupported) {
                     String imagePath = getPhotoPath(index);
-                    if (imagePath != "") {
+                    if (!"".equals(imagePath)) {
                         Uri wallpaperUri = null;
 
                         if (wallpaperSupported) {
@@ -598,7 +598,7 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
                                 } else {
                                     // No activity takes the image, so set it as wallpaper directly
                                     try {
-                                        if (imagePath != "") {
+                                        if (!"".equals(imagePath)) {
                                             try {
                                                 wallpaperPending = true;
 
@@ -626,22 +626,22 @@ public class Gallery180284_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri createWallpaperUri(int index, boolean copyFile) {
+    private Uri createWallpaperUri(int index, boolean useWallpaperName) {
         Uri wallpaperUri = null;
         Uri assetUri = null;
         
         File wallpaperFile = null;
         String imagePath = getPhotoPath(index);
-        if (imagePath != "") {
+        if (!"".equals(imagePath)) {
             assetUri = Uri.parse(imagePath);
             if (assetUri != null) {
                 String assetName = assetUri.getLastPathSegment();
                 // The asset name must contain a dot: lastIndexOf returns -1 otherwise, and
-                // substring(-1) throws. Example: "photo1.png" gives ".png", and with copyFile the
-                // target becomes "wallpaper.png".
+                // substring(-1) throws. Example: "photo1.png" gives ".png", and with
+                // useWallpaperName the target becomes "wallpaper.png".
                 String wallpaperExtension = assetName.substring(assetName.lastIndexOf("."));
                 String wallpaperName = assetName;
-                if (copyFile) {
+                if (useWallpaperName) {
                     if (assetName != null && (!"".equals(assetName))) {
                         wallpaperExtension = assetName.substring(assetName.lastIndexOf("."));
                         wallpaperName = "wallpaper";
